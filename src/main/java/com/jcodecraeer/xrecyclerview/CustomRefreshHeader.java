@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.solrovia.commonlib.R;
 import com.solrovia.commonlib.utils.ImageLoader;
 
@@ -96,7 +96,7 @@ public class CustomRefreshHeader extends LinearLayout  implements BaseRefreshHea
         }
         this.animationState = animationState;
         // 先清除动画，否则没有动画出现
-        i.a(loadingImg);
+        Glide.clear(loadingImg);
         if (this.animationState == ANIMATION_STATE_LOADING) {
             ImageLoader.getInstance().loadImage(getContext(), loadingImg, loadingUrl, true);
         } else {

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.solrovia.commonlib.base.BaseMainFragment;
-import com.cynelin.http.base.error.ApiError;
-import com.cynelin.http.callback.ResponseCallback;
-import com.cynelin.http.util.ResponseUtils;
+import com.cynelin.net.http.error.ApiError;
+import com.cynelin.net.callback.ResponseCallback;
+import com.cynelin.net.utils.ResponseUtils;
 import com.cynelin.cookbook.R;
-import com.cynelin.cookbook.api.ApiResponses.CategoryResponse;
+import com.cynelin.cookbook.bean.Responses.CategoryResponse;
 import com.cynelin.cookbook.classify.model.ClassifyItem;
 import com.cynelin.cookbook.classify.model.ClassifyResult;
 import com.cynelin.cookbook.classify.adapter.Classify1Adapter;
@@ -48,7 +48,7 @@ public class ClassifyFragment extends BaseMainFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         initViews();
         loadClassifies();
     }
@@ -80,12 +80,12 @@ public class ClassifyFragment extends BaseMainFragment implements View.OnClickLi
             classifyAdapter.updateItems(cacheClassifies);
         }
         ClassifyRequest request = new ClassifyRequest();
-        request.send(new ResponseCallback<CategoryResponse>() {
+        request.execute(new ResponseCallback<CategoryResponse>() {
             @Override
             public void onSuccess(CategoryResponse response) {
                 // A successful response replaces what the cache showed and overwrites the cache.
                 // Failed responses and onError leave the cached display as it is.
-                if (!ResponseUtils.isFailed(response)) {
+                if (!ResponseUtils.isError(response)) {
                     ClassifyResult result = response.getResult();
                     List<ClassifyItem> brands = result.getChilds();
                     // An empty or null list still reaches updateItems, but the grid keeps its

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onViewCreated(View v) {
+    public void initView(View v) {
         context = getActivity();
         tabContainer = (FrameLayout) rootView.findViewById(R.id.tab_view);
         viewPager = (CustomViewPager)rootView.findViewById(R.id.viewpager);
@@ -77,7 +77,7 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
 
         //分类缓存
-        classifyList = CacheManager.getInstance().get("CLASSIFY_LIST",ClassifyItem.class);
+        classifyList = CacheManager.getInstance().getList("CLASSIFY_LIST",ClassifyItem.class);
         // A non-empty cached list builds the tabs at once with no network request. Otherwise the
         // categories are requested.
         if(classifyList != null && classifyList.size() > 0) {
@@ -106,9 +106,9 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
     private void requestClassify() {
         //获取分类数据
         ClassifyRequest request = new ClassifyRequest();
-        request.request(new ResponseCallback<CategoryResponse>() {
+        request.execute(new ResponseCallback<CategoryResponse>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 loadingView.setState(2);
             }
 
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
                     classifyList = result.getChilds();
 
                     //分类缓存
-                    CacheManager.getInstance().put("CLASSIFY_LIST", result.getChilds());
+                    CacheManager.getInstance().saveList("CLASSIFY_LIST", result.getChilds());
                 }
 
                 // The loading view gets state 3 for an empty list and 4 for a non-empty one.

@@ -224,11 +224,11 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
             } else {
                 coverUrl = banner.getThumbnail();
             }
-            ImageLoader.getInstance().load(activity, icon, coverUrl, R.drawable.default_main_book);
+            ImageLoader.getInstance().display(activity, icon, coverUrl, R.drawable.default_main_book);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecipeNavigator.navigate(activity, banner.getMenuId());
+                    RecipeNavigator.openRecipe(activity, banner.getMenuId());
                 }
             });
             return view;

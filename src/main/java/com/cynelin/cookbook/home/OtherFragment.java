@@ -9,9 +9,9 @@ import com.solrovia.commonlib.base.BaseMainFragment;
 import com.solrovia.commonlib.widget.CustomLinearLayoutManager;
 import com.solrovia.commonlib.widget.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.cynelin.network.callback.ResponseCallback;
-import com.cynelin.network.http.error.ApiError;
-import com.cynelin.network.util.ResponseUtils;
+import com.cynelin.net.callback.ResponseCallback;
+import com.cynelin.net.http.error.ApiError;
+import com.cynelin.net.utils.ResponseUtils;
 import com.cynelin.cookbook.R;
 import com.cynelin.cookbook.bean.response.ApiResponse;
 import com.cynelin.cookbook.classify.model.ClassifyItem;
@@ -146,7 +146,7 @@ public class OtherFragment extends BaseMainFragment {
                 // Set on every success. An empty result then switches to 3, but only when
                 // showLoading.
                 loadingView.setState(4);
-                if (!ResponseUtils.isEmpty(response)) {
+                if (!ResponseUtils.isError(response)) {
                     RecipeListResult result = response.getResult();
                     List<RecipeItem> items = result.getList();
                     if (items != null && items.size() > 0) {
@@ -188,7 +188,7 @@ public class OtherFragment extends BaseMainFragment {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                if (!ResponseUtils.isEmpty(response)) {
+                if (!ResponseUtils.isError(response)) {
                     RecipeListResult result = response.getResult();
                     List<RecipeItem> items = result.getList();
                     if (items != null && items.size() > 0) {

@@ -10,9 +10,9 @@ import com.solrovia.commonlib.event.MenuChangeEvent;
 import com.solrovia.commonlib.widget.CustomLinearLayoutManager;
 import com.solrovia.commonlib.widget.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.cynelin.network.callback.ResponseCallback;
-import com.cynelin.network.http.error.ApiError;
-import com.cynelin.network.util.ResponseUtils;
+import com.cynelin.net.callback.ResponseCallback;
+import com.cynelin.net.http.error.ApiError;
+import com.cynelin.net.utils.ResponseUtils;
 import com.cynelin.cookbook.R;
 import com.cynelin.cookbook.bean.response.ApiResponse;
 import com.cynelin.cookbook.home.adapter.HomeAdapter;
@@ -130,7 +130,7 @@ public class RecommendFragment extends BaseMainFragment {
             @Override
             public void onSuccess(ApiResponse response) {
                 loadingView.setState(4);
-                if (!ResponseUtils.isEmpty(response)) {
+                if (!ResponseUtils.isError(response)) {
                     RecipeListResult result = response.getResult();
                     List<RecipeItem> items = result.getList();
                     if (items != null && items.size() > 0) {
@@ -169,7 +169,7 @@ public class RecommendFragment extends BaseMainFragment {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                if (!ResponseUtils.isEmpty(response)) {
+                if (!ResponseUtils.isError(response)) {
                     RecipeListResult result = response.getResult();
                     List<RecipeItem> banners = result.getList();
                     if (banners != null && banners.size() > 0) {
@@ -204,7 +204,7 @@ public class RecommendFragment extends BaseMainFragment {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                if (!ResponseUtils.isEmpty(response)) {
+                if (!ResponseUtils.isError(response)) {
                     RecipeListResult result = response.getResult();
                     List<RecipeItem> items = result.getList();
                     if (items != null && items.size() > 0) {

@@ -74,7 +74,7 @@ public class CollectionFragment extends BaseMainFragment implements View.OnClick
      */
     public void loadCollections() {
         loadingView.setState(1);
-        collections = CacheManager.getInstance().loadList("COLLECTION_LIST", CollectionItem.class);
+        collections = CacheManager.getInstance().getList("COLLECTION_LIST", CollectionItem.class);
         if (collections != null && collections.size() != 0) {
             adapter.setItems(collections);
             loadingView.setState(4);

@@ -75,7 +75,7 @@ public class HistoryFragment extends BaseMainFragment implements View.OnClickLis
      */
     public void loadHistories() {
         loadingView.setState(1);
-        histories = CacheManager.getInstance().loadList("HISTORY_LIST", CollectionItem.class);
+        histories = CacheManager.getInstance().getList("HISTORY_LIST", CollectionItem.class);
         if (histories != null && histories.size() != 0) {
             adapter.setItems(histories);
             loadingView.setState(4);

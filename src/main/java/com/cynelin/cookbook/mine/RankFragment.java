@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.solrovia.commonlib.base.BaseMainFragment;
 import com.solrovia.commonlib.utils.ImageLoader;
 import com.solrovia.commonlib.widget.LoadingView;
-import com.cynelin.net.core.error.ApiError;
+import com.cynelin.net.http.error.ApiError;
 import com.cynelin.net.callback.ResponseCallback;
 import com.cynelin.net.utils.ResponseUtils;
 import com.cynelin.cookbook.R;
 import com.cynelin.cookbook.SettingActivity;
 import com.cynelin.cookbook.bean.response.ApiResponse;
-import com.cynelin.cookbook.utils.RecipeNavigator;
+import com.cynelin.cookbook.navigation.RecipeNavigator;
 import com.cynelin.cookbook.home.model.RecipeItem;
 import com.cynelin.cookbook.home.model.RecipeListResult;
 import com.cynelin.cookbook.home.request.RecipeListRequest;
@@ -92,7 +92,7 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
         request.execute(new ResponseCallback<ApiResponse>() {
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 loadingView.setState(2);
 
             }
@@ -191,7 +191,7 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
             // default content.
             if (item != null && item.getRecipe() != null) {
                 String img = !TextUtils.isEmpty(item.getRecipe().getImg()) ? item.getRecipe().getImg() : item.getThumbnail();
-                ImageLoader.getInstance().displayThumbnail(context, cover, img, R.drawable.default_main_book);
+                ImageLoader.getInstance().display(context, cover, img, R.drawable.default_main_book);
                 nameView.setText(item.getRecipe().getTitle());
                 authorView.setText(item.getCtgTitles());
                 summaryView.setText(item.getRecipe().getSumary());
@@ -249,7 +249,7 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
             // default content.
             if (item != null && item.getRecipe() != null) {
                 String img = !TextUtils.isEmpty(item.getRecipe().getImg()) ? item.getRecipe().getImg() : item.getThumbnail();
-                ImageLoader.getInstance().displayThumbnail(context, cover, img, R.drawable.default_main_book);
+                ImageLoader.getInstance().display(context, cover, img, R.drawable.default_main_book);
                 nameView.setText(item.getRecipe().getTitle());
                 authorView.setText(item.getCtgTitles());
                 summaryView.setText(item.getRecipe().getSumary());

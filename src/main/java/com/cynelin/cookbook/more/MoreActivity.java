@@ -9,12 +9,12 @@ import com.solrovia.commonlib.base.BaseActivity;
 import com.solrovia.commonlib.widget.CustomLinearLayoutManager;
 import com.solrovia.commonlib.widget.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.cynelin.network.core.error.ApiError;
-import com.cynelin.network.callback.ResponseCallback;
-import com.cynelin.network.util.ResponseUtils;
+import com.cynelin.net.http.error.ApiError;
+import com.cynelin.net.callback.ResponseCallback;
+import com.cynelin.net.utils.ResponseUtils;
 import com.cynelin.cookbook.R;
 import com.cynelin.cookbook.common.RankStatistics;
-import com.cynelin.cookbook.api.ApiTypes;
+import com.cynelin.cookbook.bean.response.ApiResponse;
 import com.cynelin.cookbook.home.model.RecipeItem;
 import com.cynelin.cookbook.home.model.RecipeListResult;
 import com.cynelin.cookbook.home.request.RecipeListRequest;
@@ -97,15 +97,15 @@ public class MoreActivity extends BaseActivity {
         page++;
 
         RecipeListRequest request = new RecipeListRequest(page, categoryId, "");
-        request.execute(new ResponseCallback<ApiTypes.ApiResponse>() {
+        request.execute(new ResponseCallback<ApiResponse>() {
             @Override
             public void onError(ApiError error) {
                 recyclerView.loadMoreComplete();
             }
 
             @Override
-            public void onSuccess(ApiTypes.ApiResponse response) {
-                if (!ResponseUtils.isInvalid(response)) {
+            public void onSuccess(ApiResponse response) {
+                if (!ResponseUtils.isError(response)) {
                     RecipeListResult result = response.getResult();
                     List<RecipeItem> items = result.getList();
                     if(items != null && items.size() > 0){
@@ -145,7 +145,7 @@ public class MoreActivity extends BaseActivity {
         }
         page = 1;
         RecipeListRequest request = new RecipeListRequest(page, categoryId, "");
-        request.execute(new ResponseCallback<ApiTypes.ApiResponse>() {
+        request.execute(new ResponseCallback<ApiResponse>() {
             @Override
             public void onError(ApiError error) {
                 if(refresh){
@@ -154,11 +154,11 @@ public class MoreActivity extends BaseActivity {
                 recyclerView.refreshComplete();
             }
             @Override
-            public void onSuccess(ApiTypes.ApiResponse response) {
+            public void onSuccess(ApiResponse response) {
                 // This is set before the validity check, so a refresh that yields no usable items
                 // overrides it with state 3 below.
                 loadingView.setState(4);
-                if (!ResponseUtils.isInvalid(response)) {
+                if (!ResponseUtils.isError(response)) {
                     List<RecipeItem> items = ((RecipeListResult) response.getResult()).getList();
                     if (items != null && items.size() > 0) {
                         // Drop entries without a recipe method

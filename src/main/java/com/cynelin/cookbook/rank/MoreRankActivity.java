@@ -34,7 +34,7 @@ public class MoreRankActivity extends BaseActivity implements ViewPager.OnPageCh
     private void initSwipeBack() {
         // Runs after onCreate has read rankName, because both this statistics call and the tab
         // arguments use it.
-        RankStatistics.record(this,rankName,true,false);
+        RankStatistics.setupTitleBar(this,rankName,true,false);
         tagContainer = findViewById(R.id.fl_tags);
         tagView = View.inflate(this, R.layout.rank_type_tag, null);
         tagContainer.addView(tagView);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.solrovia.commonlib.utils.ImageLoader;
 import com.cynelin.cookbook.R;
-import com.cynelin.cookbook.utils.RecipeNavigator;
+import com.cynelin.cookbook.navigation.RecipeNavigator;
 import com.cynelin.cookbook.home.model.RecipeItem;
 import com.miui.zeus.mimo.sdk.ad.AdWorkerFactory;
 import com.miui.zeus.mimo.sdk.ad.IAdWorker;

@@ -95,7 +95,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     imageUrl = item.getThumbnail();
                 }
-                ImageLoader.getInstance().displayImage(context, coverImage, imageUrl, R.drawable.default_main_book);
+                ImageLoader.getInstance().display(context, coverImage, imageUrl, R.drawable.default_main_book);
                 nameText.setText(item.getRecipe().getTitle());
                 authorText.setText(item.getCtgTitles());
                 summaryText.setText(item.getRecipe().getSumary());
@@ -105,7 +105,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RecipeNavigator.openDetail(context, item.getMenuId());
+                        RecipeNavigator.openRecipe(context, item.getMenuId());
                     }
                 });
             }

@@ -94,7 +94,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     imageUrl = item.getThumbnail();
                 }
-                ImageLoader.getInstance().displayImage(context, coverImage, imageUrl, R.drawable.default_main_book);
+                ImageLoader.getInstance().display(context, coverImage, imageUrl, R.drawable.default_main_book);
                 nameText.setText(item.getRecipe().getTitle());
                 authorText.setText(item.getCtgTitles());
                 summaryText.setText(item.getRecipe().getSumary());
@@ -104,7 +104,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RecipeNavigator.openDetail(context, item.getMenuId());
+                        RecipeNavigator.openRecipe(context, item.getMenuId());
                     }
                 });
             }

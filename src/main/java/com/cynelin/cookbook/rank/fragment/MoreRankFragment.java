@@ -11,9 +11,9 @@ import com.solrovia.commonlib.widget.LoadingView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.cynelin.net.http.error.ApiError;
 import com.cynelin.net.callback.ResponseCallback;
-import com.cynelin.net.util.ResponseUtils;
+import com.cynelin.net.utils.ResponseUtils;
 import com.cynelin.cookbook.R;
-import com.cynelin.cookbook.api.ApiModel.ApiResponse;
+import com.cynelin.cookbook.bean.response.ApiResponse;
 import com.cynelin.cookbook.home.model.RecipeItem;
 import com.cynelin.cookbook.home.model.RecipeListResult;
 import com.cynelin.cookbook.home.request.RecipeListRequest;
@@ -127,7 +127,7 @@ public class MoreRankFragment extends BaseMainFragment implements View.OnClickLi
             public void onSuccess(ApiResponse response) {
                 List<RecipeItem>  data = null;
                 loadingView.setState(4);
-                if (ResponseUtils.hasError(response)) {
+                if (ResponseUtils.isError(response)) {
                     if (showLoading) {
                         loadingView.setState(3);
                     }

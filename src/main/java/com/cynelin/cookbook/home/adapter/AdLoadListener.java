@@ -1,0 +1,17 @@
+package com.cynelin.cookbook.home.adapter;
+
+import com.miui.zeus.mimo.sdk.ad.AdListener;
+
+/**
+ * An ad listener that does nothing unless a method is overridden.
+ */
+public class AdLoadListener implements AdListener {
+
+    @Override
+    public void onAdLoaded(int size) {
+    }
+
+    @Override
+    public void onAdFailed(String message) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.solrovia.commonlib.webview;
+
+import android.content.Context;
+
+/**
+ * An object a page's JavaScript calls into.
+ */
+public class BaseJsObject {
+    protected Context context;
+
+    public BaseJsObject(Context ct) {
+        this.context = ct;
+    }
+}

@@ -1,0 +1,48 @@
+package com.cynelin.cookbook;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import com.cynelin.cookbook.classify.ClassifyFragment;
+import com.cynelin.cookbook.home.HomeFragment;
+import com.cynelin.cookbook.mine.MineFragment;
+import com.cynelin.cookbook.mine.RankFragment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    @Test
+    public void startsOnHomeAndSwitchesTabs() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        TestSupport.waitFor(() -> HomeFragment.getInstance().isVisible());
+        assertTrue(activity.findViewById(R.id.tab_home).isSelected());
+        assertFalse(ClassifyFragment.getInstance().isAdded());
+
+        activity.findViewById(R.id.tab_rank).performClick();
+        TestSupport.waitFor(() -> RankFragment.getInstance().isVisible());
+        assertTrue(HomeFragment.getInstance().isHidden());
+        assertTrue(activity.findViewById(R.id.tab_rank).isSelected());
+
+        activity.findViewById(R.id.tab_mine).performClick();
+        activity.findViewById(R.id.tab_classify).performClick();
+        TestSupport.waitFor(() -> ClassifyFragment.getInstance().isVisible());
+        Fragment[] others = {HomeFragment.getInstance(), RankFragment.getInstance(), MineFragment.getInstance()};
+        for (Fragment other : others) {
+            assertTrue(other.isHidden());
+        }
+        controller.pause().stop().destroy();
+    }
+}
