@@ -1,11 +1,15 @@
 package com.cynelin.cookbook;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -28,8 +32,11 @@ public class LaunchApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         TestSupport.waitFor(() -> texts(root, new ArrayList<>()).size() > 20);
-        Thread.sleep(1000);
-        TestSupport.waitFor(() -> true);
+        // Let the clock run so that images are sized, fetched and shown.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
         System.out.println("MainActivity shows: " + texts(root, new ArrayList<>()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

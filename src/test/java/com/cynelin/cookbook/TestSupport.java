@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.cynelin.stub.RecipeServer;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 /** Starts the recipe server's stand-in once and waits on the main looper. */
@@ -16,7 +17,12 @@ public final class TestSupport {
 
     public static synchronized void startServer() throws Exception {
         if (server == null) {
-            server = RecipeServer.start(8765);
+            try {
+                server = RecipeServer.start(8765);
+            } catch (BindException e) {
+                // Another sandbox of this JVM (another graphics mode) already serves it.
+                return;
+            }
         }
     }
 
