@@ -43,6 +43,7 @@ public class MainActivityTest {
         for (Fragment other : others) {
             assertTrue(other.isHidden());
         }
+        activity.finish();
         controller.pause().stop().destroy();
     }
 }

@@ -24,9 +24,11 @@ import com.cynelin.cookbook.more.MoreActivity;
 import com.cynelin.cookbook.rank.MoreRankActivity;
 import com.cynelin.net.http.BaseRequest;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.solrovia.commonlib.widget.LoadingView;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +124,31 @@ public class ScreensTest {
         assertEquals(main.getString(R.string.search_rank), next(main, MoreRankActivity.class).getStringExtra("RANK_NAME"));
         search.getChildAt(1).findViewById(R.id.ll_rank).performClick();
         assertEquals("1043", next(main, DetailActivity.class).getStringExtra("menuId"));
+    }
+
+    @Test
+    public void rankShowsAtMostFiveOfALongerList() throws Exception {
+        // A rank of 12 recipes: every second one makes six, of which the first five show.
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"menuId\":\"" + i + "\",\"recipe\":{\"title\":\"r" + i + "\"}}");
+        }
+        byte[] body = ("{\"code\":200,\"result\":{\"curPage\":1,\"total\":1,\"list\":[" + items + "]}}").getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        BaseRequest.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+        try {
+            ViewGroup hot = tab(R.id.tab_rank).findViewById(R.id.ll_hot_rank);
+            TestSupport.waitFor(() -> hot.getChildCount() > 0);
+            assertEquals(Arrays.asList("r0", "r2", "r4", "r6", "r8"), texts(hot, R.id.tv_name));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

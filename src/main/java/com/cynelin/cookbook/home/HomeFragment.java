@@ -75,6 +75,12 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
         searchLayout.setOnClickListener(this);
 
         loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
+        loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                requestClassify();
+            }
+        });
 
         //分类缓存
         classifyList = CacheManager.getInstance().getList("CLASSIFY_LIST",ClassifyItem.class);
