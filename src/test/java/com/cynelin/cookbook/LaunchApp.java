@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class LaunchApp {
         TestSupport.startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        TestSupport.waitFor(() -> texts(root, new ArrayList<>()).size() > 20);
+        TestSupport.waitFor(() -> texts(root, new ArrayList<>()).size() > 15 && root.findViewById(R.id.iv_cover) != null);
         // Let the clock run so that images are sized, fetched and shown.
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -39,6 +40,9 @@ public class LaunchApp {
         }
         System.out.println("MainActivity shows: " + texts(root, new ArrayList<>()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Image fades start at their first draw: draw, let them end, draw again.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -47,7 +51,7 @@ public class LaunchApp {
     }
 
     private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
