@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the outside XRecyclerView library, which no registry serves: its pull header type.
+ */
 package com.jcodecraeer.xrecyclerview;
 
 /**

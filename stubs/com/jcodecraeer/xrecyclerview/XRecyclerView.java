@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the outside XRecyclerView library, which no registry serves (see the class comment).
+ */
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
