@@ -95,42 +95,39 @@ public class DetailActivity extends BaseActivity {
             adapter.addStepsFromJson(item.getRecipe().getMethod());
         }
         adapter.setRecipe(item);
-        List<CollectionItem> histories = putFirst(HISTORY_LIST, item);
+        List<CollectionItem> histories = read(HISTORY_LIST);
+        int index = indexOf(histories);
+        if (index >= 0) {
+            histories.remove(index);
+        }
+        histories.add(0, item);
         CacheManager.getInstance().saveList(HISTORY_LIST, histories);
         collectView.setVisibility(View.VISIBLE);
-        collectView.setSelected(indexOf(CacheManager.getInstance().getList(COLLECTION_LIST, CollectionItem.class)) >= 0);
+        collectView.setSelected(indexOf(read(COLLECTION_LIST)) >= 0);
     }
 
     private void toggleCollection() {
-        List<CollectionItem> collections = CacheManager.getInstance().getList(COLLECTION_LIST, CollectionItem.class);
+        List<CollectionItem> collections = read(COLLECTION_LIST);
         int index = indexOf(collections);
         if (index >= 0) {
             collections.remove(index);
         } else {
-            collections = putFirst(COLLECTION_LIST, recipe);
+            collections.add(0, recipe);
         }
         CacheManager.getInstance().saveList(COLLECTION_LIST, collections);
         collectView.setSelected(index < 0);
     }
 
     /**
-     * The list under key with item at its head, once.
+     * The list kept under key, empty when there is none yet.
      */
-    private List<CollectionItem> putFirst(String key, CollectionItem item) {
+    private List<CollectionItem> read(String key) {
         List<CollectionItem> list = CacheManager.getInstance().getList(key, CollectionItem.class);
-        if (list == null) {
-            list = new ArrayList<>();
-        }
-        int index = indexOf(list);
-        if (index >= 0) {
-            list.remove(index);
-        }
-        list.add(0, item);
-        return list;
+        return list != null ? list : new ArrayList<CollectionItem>();
     }
 
     private int indexOf(List<CollectionItem> list) {
-        for (int i = 0; list != null && i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getMenuId() != null && list.get(i).getMenuId().equals(recipe.getMenuId())) {
                 return i;
             }

@@ -17,7 +17,6 @@ import com.solrovia.commonlib.webview.bookstore.BookstoreJsObject;
 public class WebViewHelper {
     public static final String JS_NAME = "bookstore";
 
-    private X5WebView webView;
     private X5WebViewSwipeRefreshLayout swipeRefresh;
 
     /**
@@ -25,7 +24,6 @@ public class WebViewHelper {
      */
     public WebViewHelper(Context context, final X5WebView webView, final ProgressBar progressBar,
                          final X5WebViewSwipeRefreshLayout swipeRefresh, int mode) {
-        this.webView = webView;
         this.swipeRefresh = swipeRefresh;
         webView.addJavascriptInterface(new BookstoreJsObject(context), JS_NAME);
         webView.setWebViewClient(new WebViewClient() {
