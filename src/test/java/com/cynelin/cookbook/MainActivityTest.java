@@ -3,6 +3,7 @@ package com.cynelin.cookbook;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import com.cynelin.cookbook.classify.ClassifyFragment;
 import com.cynelin.cookbook.home.HomeFragment;
@@ -43,6 +44,22 @@ public class MainActivityTest {
         for (Fragment other : others) {
             assertTrue(other.isHidden());
         }
+        activity.finish();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void keepsTabsWhenTurned() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> HomeFragment.getInstance().isVisible());
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.tab_mine).performClick();
+        TestSupport.waitFor(() -> MineFragment.getInstance().isVisible());
+        assertTrue(HomeFragment.getInstance().isHidden());
         activity.finish();
         controller.pause().stop().destroy();
     }
