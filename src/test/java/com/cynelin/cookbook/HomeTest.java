@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -54,10 +52,7 @@ public class HomeTest {
     @After
     public void close() throws Exception {
         if (c != null) {
-            Field f = BaseRequest.class.getDeclaredField("EXECUTOR");
-            f.setAccessible(true);
-            ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
-            TestSupport.waitFor(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            TestSupport.settle();
             c.get().finish();
             c.pause().stop().destroy();
             c = null;
@@ -102,7 +97,7 @@ public class HomeTest {
         RecyclerView list = list(feed());
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(BREAKFAST_1, ids(list));
-        scrollToEnd(list);
+        TestSupport.loadMoreAfterAFailure(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(BREAKFAST_1 + " 1043 1046", ids(list));
         assertEquals("没有更多了", footer(list));
@@ -186,7 +181,7 @@ public class HomeTest {
         RecyclerView list = list(page(1));
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(BREAKFAST_1, ids(list));
-        scrollToEnd(list);
+        TestSupport.loadMoreAfterAFailure(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("没有更多了", footer(list));
     }

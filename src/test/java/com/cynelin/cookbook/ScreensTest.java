@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,12 +26,10 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.solrovia.commonlib.widget.LoadingView;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +57,7 @@ public class ScreensTest {
     @After
     public void tearDown() throws Exception {
         // Lets every request still under way answer before its screen goes.
-        Field field = BaseRequest.class.getDeclaredField("EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
-        TestSupport.waitFor(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        TestSupport.settle();
         for (ActivityController<?> c : opened) {
             c.get().finish(); // as the user leaves it: the tab singletons keep no view state
             c.pause().stop().destroy();
@@ -99,7 +93,7 @@ public class ScreensTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(9, list.getAdapter().getItemCount()); // 10 on page 1, 1011 has no method
         row(list, 10);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestSupport.loadMoreAfterAFailure(list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 9);
         assertEquals(11, list.getAdapter().getItemCount());
         row(list, 1).findViewById(R.id.ll_colloction).performClick();
@@ -154,8 +148,8 @@ public class ScreensTest {
     @Test
     public void moreRankTabsEachFilterTheRankTheirOwnWay() throws Exception {
         int[] titles = {R.string.zhou_bang, R.string.yue_bang, R.string.all_bang};
-        List<List<String>> expected = Arrays.asList(pick(HOT, 0, 2, 3, 5, 6, 8, 9), pick(HOT, 1, 2, 4, 5, 7, 8),
-                pick(HOT, 1, 3, 5, 7, 9));
+        // Week keeps the even places, month the odd ones, and all drops every row.
+        List<List<String>> expected = Arrays.asList(pick(HOT, 0, 2, 4, 6, 8), pick(HOT, 1, 3, 5, 7, 9), pick(HOT));
         MoreRankActivity rank = moreRank(R.string.hot_rank);
         assertEquals(rank.getString(R.string.hot_rank), text(rank, R.id.tv_bar_title));
         SmartTabLayout tabs = rank.findViewById(R.id.smart_tag_layout);
@@ -165,7 +159,7 @@ public class ScreensTest {
             assertEquals(expected.get(t), rankRows(rank, t));
         }
         // Any other rank is the search rank (page 5).
-        assertEquals(pick(SEARCH, 0, 2, 3, 5, 6), rankRows(moreRank(R.string.search_rank), 0));
+        assertEquals(pick(SEARCH, 0, 2, 4, 6), rankRows(moreRank(R.string.search_rank), 0));
     }
 
     @Test
@@ -267,7 +261,7 @@ public class ScreensTest {
     private static List<String> rankRows(MoreRankActivity rank, int position) throws Exception {
         FragmentStatePagerItemAdapter pages = pages(rank.getWindow().getDecorView());
         TestSupport.waitFor(() -> pages.getPage(position) != null && pages.getPage(position).getView() != null
-                && list(pages.getPage(position)).getAdapter().getItemCount() > 0);
+                && loading(pages.getPage(position)).getState() == 4);
         RecyclerView list = list(pages.getPage(position));
         return texts(list, 1, 1 + list.getAdapter().getItemCount(), R.id.tv_name);
     }

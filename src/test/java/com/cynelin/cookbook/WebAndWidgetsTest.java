@@ -121,28 +121,32 @@ public class WebAndWidgetsTest {
         return out;
     }
 
-    private Bitmap roundImage(String type, int width, int height) {
+    private RoundImageViewByXfermode roundImage(String type) {
         RoundImageViewByXfermode view = new RoundImageViewByXfermode(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.type, type).addAttribute(R.attr.borderRadius, "20px").build());
         Bitmap red = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         view.setImageBitmap(red);
-        return draw(view, width, height);
+        return view;
     }
 
     // Its own sandbox, with its own TestSupport: it must not start the server.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void widgetsCutImagesAndCountLines() {
-        Bitmap circle = roundImage("circle", 100, 60);
+        Bitmap circle = draw(roundImage("circle"), 100, 60);
         assertEquals(60, circle.getWidth());
         assertEquals(60, circle.getHeight());
         assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
         assertEquals(Color.RED, circle.getPixel(30, 30));
-        Bitmap round = roundImage("round", 100, 60);
+        RoundImageViewByXfermode view = roundImage("round");
+        Bitmap round = draw(view, 100, 60);
         assertEquals(100, round.getWidth());
         assertEquals(0, Color.alpha(round.getPixel(4, 4)));
         assertEquals(Color.RED, round.getPixel(2, 30));
+        // Resized while the image keeps its scale (1 at both sizes), it is cut anew to the new size.
+        draw(view, 50, 30);
+        assertEquals(Color.RED, draw(view, 50, 40).getPixel(25, 35));
 
         ReadTextView text = new ReadTextView(context, null);
         text.setText(String.join("\n", Collections.nCopies(30, "line")));

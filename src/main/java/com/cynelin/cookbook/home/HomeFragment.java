@@ -137,8 +137,11 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
                     loadingView.setState(4);
                 }
 
-                // Runs even when the list is empty, so the pager still shows the recommend tab.
-                setupPager();
+                // Runs even when the list is empty, so the pager still shows the recommend tab, but
+                // not once the page was left: a detached fragment has no pager to build.
+                if (isAdded()) {
+                    setupPager();
+                }
             }
         });
     }

@@ -178,11 +178,13 @@ public class OtherFragment extends BaseMainFragment {
         if (adapter != null && !adapter.hasAd()) {
             adapter.loadAd();
         }
-        // Advanced before the request is sent. loadData is what resets it to 1.
+        // Advanced before the request is sent, and taken back when it fails so the next load-more
+        // asks for the same page. loadData is what resets it to 1.
         page++;
         new RecipeListRequest(page, childCategoryId, "").execute(new ResponseCallback<ApiResponse>() {
             @Override
             public void onError(ApiError apiError) {
+                page--;
                 recyclerView.loadMoreComplete();
             }
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists saved collections read from the local cache under "COLLECTION_LIST". It rereads on
- * creation, retry, resume and hide.
+ * creation, retry, resume and show.
  */
 public class CollectionFragment extends BaseMainFragment implements View.OnClickListener {
 
@@ -94,8 +94,8 @@ public class CollectionFragment extends BaseMainFragment implements View.OnClick
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The reload runs when the fragment becomes hidden, not when it is shown again.
-        if (hidden) {
+        // The reload runs when the fragment is shown again.
+        if (!hidden) {
             loadCollections();
         }
     }

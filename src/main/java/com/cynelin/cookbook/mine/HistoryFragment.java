@@ -95,8 +95,8 @@ public class HistoryFragment extends BaseMainFragment implements View.OnClickLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The reload runs when the fragment becomes hidden, not when it is shown again.
-        if (hidden) {
+        // The reload runs when the fragment is shown again.
+        if (!hidden) {
             loadHistories();
         }
     }

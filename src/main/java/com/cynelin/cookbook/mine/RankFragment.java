@@ -99,6 +99,10 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(ApiResponse result) {
+                // A page left before the answer came has no screen to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 // State 4 is set before the error check. An error response leaves state 4 with the
                 // containers unchanged.
                 loadingView.setState(4);

@@ -92,14 +92,15 @@ public class MoreActivity extends BaseActivity {
      * Loads the next page and appends it to the list.
      */
     public void initSwipeBack(){
-        // The page number is advanced before the request is sent and is kept as is when the
-        // request fails.
+        // The page number is advanced before the request is sent and taken back when the request
+        // fails, so the next load-more asks for the same page.
         page++;
 
         RecipeListRequest request = new RecipeListRequest(page, categoryId, "");
         request.execute(new ResponseCallback<ApiResponse>() {
             @Override
             public void onError(ApiError error) {
+                page--;
                 recyclerView.loadMoreComplete();
             }
 

@@ -37,7 +37,7 @@ public class RoundImageViewByXfermode extends AppCompatImageView {
      */
     private WeakReference<Bitmap> weakBitmap;
     /**
-     * The mask is held strongly and reused until invalidate() recycles it.
+     * The mask is held strongly and reused until invalidate() recycles it, as a new size does.
      */
     private Bitmap cachedBitmap;
 
@@ -90,6 +90,13 @@ public class RoundImageViewByXfermode extends AppCompatImageView {
             cachedBitmap = null;
         }
         super.invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Both bitmaps are cut to the old size, so a new size rebuilds them.
+        invalidate();
     }
 
     @Override

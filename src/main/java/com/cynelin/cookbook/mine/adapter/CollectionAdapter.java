@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Rows of collected recipes, each inflated from item_collection_cookbook. Rows whose item or
- * recipe is null are left unbound.
+ * recipe is null are shown blank.
  */
 public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Context context;
@@ -79,7 +79,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         /**
-         * Views are written only when the item and its recipe are both non-null.
+         * Views are written from the item and its recipe, and cleared when either is null.
          */
         public void bind(int position) {
             final CollectionItem item = items.get(position);
@@ -108,6 +108,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         RecipeNavigator.openRecipe(context, item.getMenuId());
                     }
                 });
+            } else {
+                ImageLoader.getInstance().display(context, coverImage, null, R.drawable.default_main_book);
+                nameText.setText(null);
+                authorText.setText(null);
+                summaryText.setText(null);
+                itemLayout.setOnClickListener(null);
             }
 
         }

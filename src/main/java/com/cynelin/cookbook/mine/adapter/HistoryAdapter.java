@@ -78,7 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         /**
-         * Views are written only when the item and its recipe are both non-null.
+         * Views are written from the item and its recipe, and cleared when either is null.
          */
         public void bind(int position) {
             final CollectionItem item = items.get(position);
@@ -107,6 +107,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         RecipeNavigator.openRecipe(context, item.getMenuId());
                     }
                 });
+            } else {
+                ImageLoader.getInstance().display(context, coverImage, null, R.drawable.default_main_book);
+                nameText.setText(null);
+                authorText.setText(null);
+                summaryText.setText(null);
+                itemLayout.setOnClickListener(null);
             }
 
         }

@@ -73,8 +73,8 @@ public class MoreRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void bind(final int position) {
-            // Rows whose item or recipe is null set nothing, so a recycled row keeps the views
-            // from its previous binding.
+            // Rows whose item or recipe is null are cleared, so a recycled row keeps nothing of
+            // its previous binding.
             final RecipeItem item = items.get(position);
             if(item != null && item.getRecipe()!=null){
                 String url = "";
@@ -97,6 +97,12 @@ public class MoreRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         RecipeNavigator.openRecipe(context,item.getMenuId());
                     }
                 });
+            }else {
+                ImageLoader.getInstance().display(context,cover,null,R.drawable.default_main_book);
+                title.setText(null);
+                author.setText(null);
+                summary.setText(null);
+                container.setOnClickListener(null);
             }
 
         }
