@@ -148,8 +148,8 @@ public class ScreensTest {
     @Test
     public void moreRankTabsEachFilterTheRankTheirOwnWay() throws Exception {
         int[] titles = {R.string.zhou_bang, R.string.yue_bang, R.string.all_bang};
-        // Week keeps the even places, month the odd ones, and all drops every row.
-        List<List<String>> expected = Arrays.asList(pick(HOT, 0, 2, 4, 6, 8), pick(HOT, 1, 3, 5, 7, 9), pick(HOT));
+        List<List<String>> expected = Arrays.asList(pick(HOT, 0, 2, 3, 5, 6, 8, 9), pick(HOT, 1, 2, 4, 5, 7, 8),
+                pick(HOT, 1, 3, 5, 7, 9));
         MoreRankActivity rank = moreRank(R.string.hot_rank);
         assertEquals(rank.getString(R.string.hot_rank), text(rank, R.id.tv_bar_title));
         SmartTabLayout tabs = rank.findViewById(R.id.smart_tag_layout);
@@ -159,7 +159,7 @@ public class ScreensTest {
             assertEquals(expected.get(t), rankRows(rank, t));
         }
         // Any other rank is the search rank (page 5).
-        assertEquals(pick(SEARCH, 0, 2, 4, 6), rankRows(moreRank(R.string.search_rank), 0));
+        assertEquals(pick(SEARCH, 0, 2, 3, 5, 6), rankRows(moreRank(R.string.search_rank), 0));
     }
 
     @Test

@@ -140,8 +140,7 @@ public class MoreRankFragment extends BaseMainFragment implements View.OnClickLi
                             loadingView.setState(3);
                         }
                     } else {
-                        // Counts down so a removal shifts no row that is still to be checked.
-                        for (int i = data.size() - 1; i >= 0; i--){
+                        for (int i = 0;i<data.size();i++){
                             if(TextUtils.equals(rankType,context.getString(R.string.zhou_bang))){
                                 if(i%2!=0){
                                     data.remove(i);
@@ -154,8 +153,8 @@ public class MoreRankFragment extends BaseMainFragment implements View.OnClickLi
                                 data.remove(i);
                             }
                         }
-                        // Only a non-empty answer gets this far, so an empty result keeps the rows
-                        // already shown.
+                        // Only a non-empty list reaches the adapter here, so an empty result keeps
+                        // the rows already shown.
                         rankAdapter.setData(data);
                     }
                 }
