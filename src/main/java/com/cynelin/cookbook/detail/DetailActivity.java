@@ -3,7 +3,6 @@ package com.cynelin.cookbook.detail;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynelin.cookbook.R;
@@ -52,11 +51,11 @@ public class DetailActivity extends BaseActivity {
                 toggleCollection();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
         adapter = new DetailAdapter(this);
         recyclerView.setAdapter(adapter);
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -90,7 +89,7 @@ public class DetailActivity extends BaseActivity {
         recipe = item;
         if (item.getRecipe() != null) {
             ((TextView) findViewById(R.id.tv_detail_title)).setText(item.getRecipe().getTitle());
-            ImageLoader.getInstance().display(this, (ImageView) findViewById(R.id.iv_detail_cover),
+            ImageLoader.getInstance().display(this, findViewById(R.id.iv_detail_cover),
                     item.getRecipe().getImg(), R.drawable.default_main_book);
             adapter.addStepsFromJson(item.getRecipe().getMethod());
         }

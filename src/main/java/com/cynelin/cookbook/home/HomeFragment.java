@@ -63,18 +63,18 @@ public class HomeFragment extends BaseMainFragment implements ViewPager.OnPageCh
     @Override
     public void initView(View v) {
         context = getActivity();
-        tabContainer = (FrameLayout) rootView.findViewById(R.id.tab_view);
-        viewPager = (CustomViewPager)rootView.findViewById(R.id.viewpager);
+        tabContainer = rootView.findViewById(R.id.tab_view);
+        viewPager = rootView.findViewById(R.id.viewpager);
 
         tabView = View.inflate(context, R.layout.home_tab, null);
         tabContainer.addView(tabView);
-        tabLayout = (SmartTabLayout) tabView.findViewById(R.id.xmly_tab);
+        tabLayout = tabView.findViewById(R.id.xmly_tab);
         tabLayout.setOnPageChangeListener(this);
 
-        searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
+        searchLayout = rootView.findViewById(R.id.ll_search);
         searchLayout.setOnClickListener(this);
 
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
+        loadingView = rootView.findViewById(R.id.loading_view);
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {

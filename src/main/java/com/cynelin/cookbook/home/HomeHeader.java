@@ -91,28 +91,28 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
     private void initViews() {
         headerView = activity.getLayoutInflater().inflate(R.layout.activity_home_header,null);
         //菜系
-        kejiacaiView = (TextView) headerView.findViewById(R.id.kejiacai);
+        kejiacaiView = headerView.findViewById(R.id.kejiacai);
         kejiacaiView.setOnClickListener(this);
-        shanghaicaiView = (TextView) headerView.findViewById(R.id.shanghaicai);
+        shanghaicaiView = headerView.findViewById(R.id.shanghaicai);
         shanghaicaiView.setOnClickListener(this);
-        chuancaiView = (TextView) headerView.findViewById(R.id.chuancai);
+        chuancaiView = headerView.findViewById(R.id.chuancai);
         chuancaiView.setOnClickListener(this);
-        xibeicaiView = (TextView) headerView.findViewById(R.id.xibeicai);
+        xibeicaiView = headerView.findViewById(R.id.xibeicai);
         xibeicaiView.setOnClickListener(this);
 
         //TAB导航
-        breakfastView = (TextView) headerView.findViewById(R.id.tv_breakfast);
+        breakfastView = headerView.findViewById(R.id.tv_breakfast);
         breakfastView.setOnClickListener(this);
-        lunchView = (TextView) headerView.findViewById(R.id.tv_lunch);
+        lunchView = headerView.findViewById(R.id.tv_lunch);
         lunchView.setOnClickListener(this);
-        afternoonTeaView = (TextView) headerView.findViewById(R.id.tv_afternoon_tea);
+        afternoonTeaView = headerView.findViewById(R.id.tv_afternoon_tea);
         afternoonTeaView.setOnClickListener(this);
-        dinnerView = (TextView) headerView.findViewById(R.id.tv_dinner);
+        dinnerView = headerView.findViewById(R.id.tv_dinner);
         dinnerView.setOnClickListener(this);
 
         //BANNER
-        viewPager = (ViewPager) headerView.findViewById(R.id.view_pager);
-        indicator = (SquarePageIndicator)headerView.findViewById(R.id.ad_indicator);
+        viewPager = headerView.findViewById(R.id.view_pager);
+        indicator = headerView.findViewById(R.id.ad_indicator);
 
         // Reflection swaps ViewPager's private scroller for a SlowScroller with an accelerating
         // interpolator, and halves the minimum fling velocity. If either field is missing, the
@@ -210,7 +210,7 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
             int realPosition = position % bannerCount; // 对position进行取余
             View view = inflater.inflate(R.layout.item_banner, null);
             view.setTag(realPosition);
-            ImageView icon = (ImageView) view.findViewById(R.id.iv_banner);
+            ImageView icon = view.findViewById(R.id.iv_banner);
             container.addView(view);
 
             final RecipeItem banner = banners.get(realPosition);

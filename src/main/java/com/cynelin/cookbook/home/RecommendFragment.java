@@ -66,8 +66,8 @@ public class RecommendFragment extends BaseMainFragment {
         // (onDestroy) before initViews runs again.
         EventBus.getDefault().register(this);
         context = getActivity();
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
+        loadingView = rootView.findViewById(R.id.loading_view);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(3);
         recyclerView.setLoadingMoreEnabled(true);

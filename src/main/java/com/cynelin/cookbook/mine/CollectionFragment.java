@@ -30,8 +30,8 @@ public class CollectionFragment extends BaseMainFragment implements View.OnClick
 
     private void initViews() {
         context = getActivity();
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
+        loadingView = rootView.findViewById(R.id.loading_view);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(3);
         // Paging and pull-to-refresh are off because the whole list comes from one cache read.

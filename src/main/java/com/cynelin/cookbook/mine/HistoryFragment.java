@@ -31,8 +31,8 @@ public class HistoryFragment extends BaseMainFragment implements View.OnClickLis
 
     private void initViews() {
         context = getActivity();
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
-        recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
+        loadingView = rootView.findViewById(R.id.loading_view);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(3);
         recyclerView.setLoadingMoreEnabled(false);

@@ -46,14 +46,14 @@ public class MineFragment extends BaseMainFragment implements ViewPager.OnPageCh
 
     private void initViews() {
         context = getActivity();
-        settingIcon = (ImageView) rootView.findViewById(R.id.iv_setting);
-        tabContainer = (FrameLayout) rootView.findViewById(R.id.tab_view);
-        viewPager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
+        settingIcon = rootView.findViewById(R.id.iv_setting);
+        tabContainer = rootView.findViewById(R.id.tab_view);
+        viewPager = rootView.findViewById(R.id.viewpager);
         // The tab strip comes from its own layout added into tab_view, so xmly_tab must be looked
         // up in tabView, not rootView.
         tabView = View.inflate(context, R.layout.mine_tab, null);
         tabContainer.addView(tabView);
-        tabLayout = (SmartTabLayout) tabView.findViewById(R.id.xmly_tab);
+        tabLayout = tabView.findViewById(R.id.xmly_tab);
         tabLayout.setOnPageChangeListener(this);
     }
 

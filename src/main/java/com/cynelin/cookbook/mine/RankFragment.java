@@ -49,9 +49,9 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
 
     private void initViews() {
         context = getActivity();
-        hotRankContainer = (LinearLayout) rootView.findViewById(R.id.ll_hot_rank);
-        searchRankContainer = (LinearLayout) rootView.findViewById(R.id.ll_search_rank);
-        loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
+        hotRankContainer = rootView.findViewById(R.id.ll_hot_rank);
+        searchRankContainer = rootView.findViewById(R.id.ll_search_rank);
+        loadingView = rootView.findViewById(R.id.loading_view);
     }
 
     private void initRetry() {
@@ -107,9 +107,7 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
                 // containers unchanged.
                 loadingView.setState(4);
                 if (!ResponseUtils.isError(result)) {
-                    // Assumes a non-error response carries a RecipeListResult. Any other result
-                    // type throws ClassCastException here.
-                    RecipeListResult rankList = (RecipeListResult) result.getResult();
+                    RecipeListResult rankList = result.getResult();
                     List<RecipeItem> rankItems = rankList.getList();
                     if (rankItems != null && rankItems.size() > 0) {
                         if (type == 1) {
@@ -167,9 +165,9 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
             // Inflating with a null parent drops the root's layout_ attributes, so the row takes
             // the container's default layout params.
             View rankItemView = getActivity().getLayoutInflater().inflate(R.layout.item_rank_layout, null);
-            LinearLayout titleLayout = (LinearLayout) rankItemView.findViewById(R.id.ll_title);
-            TextView titleView = (TextView) rankItemView.findViewById(R.id.tv_title);
-            TextView moreView = (TextView) rankItemView.findViewById(R.id.tv_more);
+            LinearLayout titleLayout = rankItemView.findViewById(R.id.ll_title);
+            TextView titleView = rankItemView.findViewById(R.id.tv_title);
+            TextView moreView = rankItemView.findViewById(R.id.tv_more);
             // Only the first shown row carries the section title and the "more" link.
             if (count == 1) {
                 titleLayout.setVisibility(View.VISIBLE);
@@ -184,11 +182,11 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
                 titleLayout.setVisibility(View.GONE);
             }
 
-            LinearLayout rankLayout = (LinearLayout) rankItemView.findViewById(R.id.ll_rank);
-            ImageView cover = (ImageView) rankItemView.findViewById(R.id.iv_cover);
-            TextView nameView = (TextView) rankItemView.findViewById(R.id.tv_name);
-            TextView summaryView = (TextView) rankItemView.findViewById(R.id.tv_sumary);
-            TextView authorView = (TextView) rankItemView.findViewById(R.id.tv_author);
+            LinearLayout rankLayout = rankItemView.findViewById(R.id.ll_rank);
+            ImageView cover = rankItemView.findViewById(R.id.iv_cover);
+            TextView nameView = rankItemView.findViewById(R.id.tv_name);
+            TextView summaryView = rankItemView.findViewById(R.id.tv_sumary);
+            TextView authorView = rankItemView.findViewById(R.id.tv_author);
 
             final RecipeItem item = items.get(i);
             // A null item, or one without a recipe, is still added as a row showing the layout's
@@ -225,9 +223,9 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
                 return;
             }
             View rankItemView = getActivity().getLayoutInflater().inflate(R.layout.item_rank_layout, null);
-            LinearLayout titleLayout = (LinearLayout) rankItemView.findViewById(R.id.ll_title);
-            TextView titleView = (TextView) rankItemView.findViewById(R.id.tv_title);
-            TextView moreView = (TextView) rankItemView.findViewById(R.id.tv_more);
+            LinearLayout titleLayout = rankItemView.findViewById(R.id.ll_title);
+            TextView titleView = rankItemView.findViewById(R.id.tv_title);
+            TextView moreView = rankItemView.findViewById(R.id.tv_more);
             // Only the first shown row carries the section title and the "more" link.
             if (count == 1) {
                 titleLayout.setVisibility(View.VISIBLE);
@@ -242,11 +240,11 @@ public class RankFragment extends BaseMainFragment implements View.OnClickListen
                 titleLayout.setVisibility(View.GONE);
             }
 
-            LinearLayout rankLayout = (LinearLayout) rankItemView.findViewById(R.id.ll_rank);
-            ImageView cover = (ImageView) rankItemView.findViewById(R.id.iv_cover);
-            TextView nameView = (TextView) rankItemView.findViewById(R.id.tv_name);
-            TextView summaryView = (TextView) rankItemView.findViewById(R.id.tv_sumary);
-            TextView authorView = (TextView) rankItemView.findViewById(R.id.tv_author);
+            LinearLayout rankLayout = rankItemView.findViewById(R.id.ll_rank);
+            ImageView cover = rankItemView.findViewById(R.id.iv_cover);
+            TextView nameView = rankItemView.findViewById(R.id.tv_name);
+            TextView summaryView = rankItemView.findViewById(R.id.tv_sumary);
+            TextView authorView = rankItemView.findViewById(R.id.tv_author);
 
             final RecipeItem item = items.get(i);
             // A null item, or one without a recipe, is still added as a row showing the layout's

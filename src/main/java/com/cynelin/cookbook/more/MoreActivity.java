@@ -56,7 +56,7 @@ public class MoreActivity extends BaseActivity {
     private void initViews() {
         // A missing or empty title falls back to the generic "more" string.
         RankStatistics.setupTitleBar(this, TextUtils.isEmpty(title)? getString(R.string.more) : title,true,false);
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Pull-to-refresh is off, so the list grows only through load-more.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreProgressStyle(3);
@@ -65,7 +65,7 @@ public class MoreActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
     }
 
     private void initListeners() {
@@ -160,7 +160,7 @@ public class MoreActivity extends BaseActivity {
                 // overrides it with state 3 below.
                 loadingView.setState(4);
                 if (!ResponseUtils.isError(response)) {
-                    List<RecipeItem> items = ((RecipeListResult) response.getResult()).getList();
+                    List<RecipeItem> items = response.getResult().getList();
                     if (items != null && items.size() > 0) {
                         // Drop entries without a recipe method
                         for (int i = 0; i < items.size(); i++) {

@@ -37,13 +37,13 @@ public class SearchActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
+        searchEdit = findViewById(R.id.et_search);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
         adapter = new MoreAdapter(this);
         recyclerView.setAdapter(adapter);
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

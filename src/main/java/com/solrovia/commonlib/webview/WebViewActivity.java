@@ -31,8 +31,8 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         });
-        webView = (X5WebView) findViewById(R.id.webview);
-        X5WebViewSwipeRefreshLayout swipeRefresh = (X5WebViewSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        webView = findViewById(R.id.webview);
+        X5WebViewSwipeRefreshLayout swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         WebViewHelper helper = new WebViewHelper(this, webView, null, swipeRefresh, getIntent().getIntExtra("SHOW_MODEL", 0));
         helper.setRefreshEnabled(getIntent().getBooleanExtra("PULLDOWN_FRFRESH", true));
         webView.loadUrl(getIntent().getStringExtra("WEBVIEW_URL"));

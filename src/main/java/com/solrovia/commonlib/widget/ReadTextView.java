@@ -24,7 +24,6 @@ public class ReadTextView extends TextView {
 		Layout layout = getLayout();
 		int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		int verticalLine = viewHeight - getLineHeight();
-		int line = layout != null ? layout.getLineForVertical(verticalLine) : 0;
-		return line;
+		return layout != null ? layout.getLineForVertical(verticalLine) : 0;
 	}
 }

@@ -65,7 +65,7 @@ public class Classify1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View view) {
             super(view);
-            this.nameView = (TextView)view.findViewById(R.id.tv_name);
+            this.nameView = view.findViewById(R.id.tv_name);
         }
 
         public void bind(int position) {

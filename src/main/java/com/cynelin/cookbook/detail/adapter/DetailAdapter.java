@@ -38,7 +38,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private CollectionItem recipe;
 
     /**
-     * loadAd picks one id at random, using nextInt(7), so the length of this array must stay 7.
+     * loadAd picks one id at random.
      */
     private static final String[] AD_IDS =
             {"YOUR_AD_ID_1", "YOUR_AD_ID_2",
@@ -72,18 +72,15 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void loadAd(final FrameLayout container) {
         try {
-            Random random = new Random();
-            // Yields 0 to 6, matching the indices of AD_IDS.
-            int random_int = random.nextInt(7);
             if (adWorker == null) {
                 adWorker = AdWorkerFactory.getAdWorker(activity, container, new AdFailureListener() {
                     @Override
-                    public void onAdFailed(String arg0) {
-                        super.onAdFailed(arg0);
+                    public void onAdFailed(String message) {
+                        super.onAdFailed(message);
                         container.setVisibility(View.GONE);
                     }
                 }, AdType.AD_BANNER);
-                adWorker.loadAndShow(AD_IDS[random_int]);
+                adWorker.loadAndShow(AD_IDS[new Random().nextInt(AD_IDS.length)]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,11 +136,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public DetailViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            coverView = (ImageView) view.findViewById(R.id.iv_cover);
-            sumaryTitleView = (TextView) view.findViewById(R.id.tv_sumary_title);
-            sumaryView = (TextView) view.findViewById(R.id.tv_sumary);
-            containerView = (FrameLayout) view.findViewById(R.id.fl_container);
+            nameView = view.findViewById(R.id.tv_name);
+            coverView = view.findViewById(R.id.iv_cover);
+            sumaryTitleView = view.findViewById(R.id.tv_sumary_title);
+            sumaryView = view.findViewById(R.id.tv_sumary);
+            containerView = view.findViewById(R.id.fl_container);
         }
 
         public void bind(int position) {

@@ -65,7 +65,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
             }, AdType.AD_STANDARD_NEWSFEED);
-            int adIndex = new Random().nextInt(4);
+            int adIndex = new Random().nextInt(adIds.length);
             adWorker.load(adIds[adIndex], 10);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,11 +143,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HomeViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.ll_cook_book);
-            cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.fl_container);
+            container = itemView.findViewById(R.id.ll_cook_book);
+            cover = itemView.findViewById(R.id.iv_cover);
+            nameView = itemView.findViewById(R.id.tv_name);
+            authorView = itemView.findViewById(R.id.tv_author);
+            adContainer = itemView.findViewById(R.id.fl_container);
         }
 
         public void bind(int position) {

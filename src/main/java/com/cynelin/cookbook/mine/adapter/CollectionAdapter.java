@@ -51,8 +51,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates CollectionViewHolder, so this cast always holds.
-        CollectionViewHolder userHolder = (CollectionViewHolder) holder;
-        userHolder.bind(position);
+        ((CollectionViewHolder) holder).bind(position);
     }
 
     @Override
@@ -70,11 +69,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CollectionViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_colloction);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
-            nameText = (TextView)itemView.findViewById(R.id.tv_name);
-            authorText = (TextView)itemView.findViewById(R.id.tv_author);
-            summaryText = (TextView) itemView.findViewById(R.id.tv_sumary);
+            itemLayout = itemView.findViewById(R.id.ll_colloction);
+            coverImage = itemView.findViewById(R.id.iv_cover);
+            nameText = itemView.findViewById(R.id.tv_name);
+            authorText = itemView.findViewById(R.id.tv_author);
+            summaryText = itemView.findViewById(R.id.tv_sumary);
         }
 
 

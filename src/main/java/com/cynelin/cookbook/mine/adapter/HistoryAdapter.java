@@ -50,8 +50,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates HistoryViewHolder, so this cast always holds.
-        HistoryViewHolder userHolder = (HistoryViewHolder) holder;
-        userHolder.bind(position);
+        ((HistoryViewHolder) holder).bind(position);
     }
 
     @Override
@@ -69,11 +68,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_colloction);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
-            nameText = (TextView)itemView.findViewById(R.id.tv_name);
-            authorText = (TextView)itemView.findViewById(R.id.tv_author);
-            summaryText = (TextView) itemView.findViewById(R.id.tv_sumary);
+            itemLayout = itemView.findViewById(R.id.ll_colloction);
+            coverImage = itemView.findViewById(R.id.iv_cover);
+            nameText = itemView.findViewById(R.id.tv_name);
+            authorText = itemView.findViewById(R.id.tv_author);
+            summaryText = itemView.findViewById(R.id.tv_sumary);
         }
 
 

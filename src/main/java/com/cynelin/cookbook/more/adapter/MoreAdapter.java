@@ -63,8 +63,7 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates MoreViewHolder, so this cast always holds.
-        MoreViewHolder viewHolder = (MoreViewHolder)holder;
-        viewHolder.bind(position);
+        ((MoreViewHolder) holder).bind(position);
     }
 
     @Override
@@ -81,11 +80,11 @@ public class MoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MoreViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_colloction);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
-            nameText = (TextView)itemView.findViewById(R.id.tv_name);
-            authorText = (TextView)itemView.findViewById(R.id.tv_author);
-            summaryText = (TextView) itemView.findViewById(R.id.tv_sumary);
+            itemLayout = itemView.findViewById(R.id.ll_colloction);
+            coverImage = itemView.findViewById(R.id.iv_cover);
+            nameText = itemView.findViewById(R.id.tv_name);
+            authorText = itemView.findViewById(R.id.tv_author);
+            summaryText = itemView.findViewById(R.id.tv_sumary);
         }
 
 

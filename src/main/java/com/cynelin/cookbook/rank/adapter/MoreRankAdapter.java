@@ -47,8 +47,7 @@ public class MoreRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemHolder childHolder = (ItemHolder) holder;
-        childHolder.bind(position);
+        ((ItemHolder) holder).bind(position);
     }
 
     @Override
