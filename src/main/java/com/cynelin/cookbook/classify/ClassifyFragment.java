@@ -87,14 +87,14 @@ public class ClassifyFragment extends BaseMainFragment implements View.OnClickLi
                 // Failed responses and onError leave the cached display as it is.
                 if (!ResponseUtils.isError(response)) {
                     ClassifyResult result = response.getResult();
-                    List<ClassifyItem> brands = result.getChilds();
+                    List<ClassifyItem> categories = result.getChilds();
                     // An empty or null list still reaches updateItems, but the grid keeps its
                     // previous children.
-                    if (brands != null && brands.size() > 0) {
-                        brands.get(0).setChecked(true);
-                        showClassifies(brands.get(0).getChilds());
+                    if (categories != null && categories.size() > 0) {
+                        categories.get(0).setChecked(true);
+                        showClassifies(categories.get(0).getChilds());
                     }
-                    classifyAdapter.updateItems(brands);
+                    classifyAdapter.updateItems(categories);
                     // This is saved under the same key that loadClassifies reads at start.
                     CacheManager.getInstance().saveList("CLASSIFY_LIST", result.getChilds());
                 }

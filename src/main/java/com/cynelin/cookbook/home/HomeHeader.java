@@ -49,10 +49,10 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
     private int lastPosition = 1000;
     private Runnable autoScrollTask;
     /**
-     * Despite the name, this is true while auto-scroll is scheduled and false after
-     * stopAutoScroll. The idle state restarts scrolling only when it is false.
+     * True while auto-scroll is scheduled and false after stopAutoScroll. The idle state restarts
+     * scrolling only when it is false.
      */
-    private boolean autoScrollStopped = true;
+    private boolean autoScrolling = true;
     /**
      * Changed only when the list is non-empty, so it stays at least 1 and the modulo in
      * instantiateItem never divides by zero.
@@ -118,19 +118,17 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
         // interpolator, and halves the minimum fling velocity. If either field is missing, the
         // exception is logged and the defaults stay.
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
-            SlowScroller mScroller2 = new SlowScroller(viewPager.getContext(),
-                    new AccelerateInterpolator());
-            mScroller.set(viewPager, mScroller2);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(viewPager, new SlowScroller(viewPager.getContext(),
+                    new AccelerateInterpolator()));
 
-            Field mMinimumVelocity = ViewPager.class.getDeclaredField("mMinimumVelocity");
-            mMinimumVelocity.setAccessible(true);
+            Field velocityField = ViewPager.class.getDeclaredField("mMinimumVelocity");
+            velocityField.setAccessible(true);
             // For example, a scaled minimum of 50 px/s becomes 25, so lighter flings turn the
             // page.
             int minimumVelocity = ViewConfiguration.get(activity).getScaledMinimumFlingVelocity()/2;
-            mMinimumVelocity.setInt(viewPager, minimumVelocity);
+            velocityField.setInt(viewPager, minimumVelocity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,10 +243,10 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
      * fires after 5000 ms.
      */
     public void startAutoScroll() {
-        if (autoScrollStopped) {
+        if (autoScrolling) {
             stopAutoScroll();
         }
-        autoScrollStopped = true;
+        autoScrolling = true;
         if (handler == null) {
             handler = new Handler();
         }
@@ -296,29 +294,28 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
      * Sets the flag to false so the next idle scroll state restarts auto-scroll.
      */
     public void stopAutoScroll() {
-        autoScrollStopped = false;
+        autoScrolling = false;
         if (handler != null) {
             handler.removeCallbacks(autoScrollTask);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
-            // Uses ViewPager's states: 0 idle, 1 dragging, 2 settling. Touching the pager stops
-            // auto-scroll, and returning to idle resumes it.
-            case 0:// 滑动停止
-                if (!autoScrollStopped) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
+            // Touching the pager stops auto-scroll, and returning to idle resumes it.
+            case ViewPager.SCROLL_STATE_IDLE:// 滑动停止
+                if (!autoScrolling) {
                     startAutoScroll();
                 }
                 break;
-            case 1:// 你手指按下的时候
+            case ViewPager.SCROLL_STATE_DRAGGING:// 你手指按下的时候
                 stopAutoScroll();
                 break;
-            case 2:// 手指做了抛的动作（手指离开屏幕额时候）
+            case ViewPager.SCROLL_STATE_SETTLING:// 手指做了抛的动作（手指离开屏幕额时候）
                 break;
             default:
-                if (!autoScrollStopped) {
+                if (!autoScrolling) {
                     startAutoScroll();
                 }
                 break;
@@ -326,7 +323,7 @@ public class HomeHeader implements ViewPager.OnPageChangeListener,View.OnClickLi
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

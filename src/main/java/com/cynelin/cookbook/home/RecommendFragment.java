@@ -262,7 +262,7 @@ public class RecommendFragment extends BaseMainFragment {
      * Delivered on the main thread because loadData updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScrollView(MenuChangeEvent event) {
+    public void onMenuChange(MenuChangeEvent event) {
         // Events with no category id are ignored. The current list stays visible until the new
         // page 1 replaces it.
         if (event != null && !TextUtils.isEmpty(event.getCategoryId())) {

@@ -76,8 +76,7 @@ public class MoreActivity extends BaseActivity {
             }
             @Override
             public void onLoadMore() {
-                // Load-more goes through initSwipeBack, which fetches the next page.
-                initSwipeBack();
+                loadMore();
             }
         });
         loadingView.setOnRetryListener(new LoadingView.OnRetryListener() {
@@ -91,7 +90,7 @@ public class MoreActivity extends BaseActivity {
     /**
      * Loads the next page and appends it to the list.
      */
-    public void initSwipeBack(){
+    public void loadMore(){
         // The page number is advanced before the request is sent and taken back when the request
         // fails, so the next load-more asks for the same page.
         page++;

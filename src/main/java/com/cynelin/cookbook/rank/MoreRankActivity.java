@@ -31,8 +31,8 @@ public class MoreRankActivity extends BaseActivity implements ViewPager.OnPageCh
     private LoadingView loadingView;
     private int currentPosition = 0;
 
-    private void initSwipeBack() {
-        // Runs after onCreate has read rankName, because both this statistics call and the tab
+    private void initViews() {
+        // Runs after onCreate has read rankName, because both the title bar and the tab
         // arguments use it.
         RankStatistics.setupTitleBar(this,rankName,true,false);
         tagContainer = findViewById(R.id.fl_tags);
@@ -68,15 +68,15 @@ public class MoreRankActivity extends BaseActivity implements ViewPager.OnPageCh
         tagLayout.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -90,16 +90,16 @@ public class MoreRankActivity extends BaseActivity implements ViewPager.OnPageCh
     private FragmentPagerItems createPagerItems() {
         tabItems = new FragmentPagerItems(this);
         for(int i = 0; i <bangTitles.length ; i++) {
-            Bundle mBundle = new Bundle();
-            mBundle.putString("RANK_NAME",rankName);
-            mBundle.putString("RANK_TYPE",getString(bangTitles[i]));
-            tabItems.add(FragmentPagerItem.of(getString(bangTitles[i]), MoreRankFragment.class,mBundle));
+            Bundle bundle = new Bundle();
+            bundle.putString("RANK_NAME",rankName);
+            bundle.putString("RANK_TYPE",getString(bangTitles[i]));
+            tabItems.add(FragmentPagerItem.of(getString(bangTitles[i]), MoreRankFragment.class,bundle));
         }
         return tabItems;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -112,7 +112,7 @@ public class MoreRankActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -128,10 +128,10 @@ public class MoreRankActivity extends BaseActivity implements ViewPager.OnPageCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
-        // May be null when the intent has no RANK_NAME extra. It then reaches statistics and every
-        // tab unchanged.
+        // May be null when the intent has no RANK_NAME extra. It then reaches the title bar and
+        // every tab unchanged.
         rankName = getIntent().getStringExtra("RANK_NAME");
-        initSwipeBack();
+        initViews();
         initLoading();
     }
 

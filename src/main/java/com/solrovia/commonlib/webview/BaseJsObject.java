@@ -8,7 +8,7 @@ import android.content.Context;
 public class BaseJsObject {
     protected Context context;
 
-    public BaseJsObject(Context ct) {
-        this.context = ct;
+    public BaseJsObject(Context context) {
+        this.context = context;
     }
 }

@@ -110,7 +110,7 @@ public class RoundImageViewByXfermode extends AppCompatImageView {
                     int bitmapWidth = drawable.getIntrinsicWidth();
                     int bitmapHeight = drawable.getIntrinsicHeight();
                     bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas2 = new Canvas(bitmap);
+                    Canvas bitmapCanvas = new Canvas(bitmap);
                     float scale = 1.0f;
                     if (shapeType == 1) {
                         // Type 1 scales the image to cover both sides. Example: a 200x100 view
@@ -124,7 +124,7 @@ public class RoundImageViewByXfermode extends AppCompatImageView {
                         scale = getWidth() * 1.0f / Math.min(bitmapWidth, bitmapHeight);
                     }
                     drawable.setBounds(0, 0, (int) (scale * bitmapWidth), (int) (scale * bitmapHeight));
-                    drawable.draw(canvas2);
+                    drawable.draw(bitmapCanvas);
                     if (cachedBitmap == null || cachedBitmap.isRecycled()) {
                         cachedBitmap = getBitmap();
                     }
@@ -133,7 +133,7 @@ public class RoundImageViewByXfermode extends AppCompatImageView {
                     paint.reset();
                     paint.setFilterBitmap(false);
                     paint.setXfermode(xfermode);
-                    canvas2.drawBitmap(cachedBitmap, 0, 0, paint);
+                    bitmapCanvas.drawBitmap(cachedBitmap, 0, 0, paint);
                     // The mode is cleared so later draws with this paint are not masked.
                     paint.setXfermode(null);
                     canvas.drawBitmap(bitmap, 0, 0, null);

@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BookstoreJsObject extends BaseJsObject {
 
-    public BookstoreJsObject(Context ct) {
-        super(ct);
+    public BookstoreJsObject(Context context) {
+        super(context);
     }
 
     @JavascriptInterface
