@@ -1,7 +1,6 @@
 /*
  * Stand-in for the outside SwipeBackHelper library (swipe from the edge to close a screen), with
- * only the members BaseActivity calls, under the names it calls them. It keeps each screen's
- * settings and does no gesture.
+ * only the members BaseActivity calls. It keeps each screen's settings and does no gesture.
  */
 package com.jude.swipbackhelper;
 
@@ -18,43 +17,44 @@ public class SwipeBackHelper {
      */
     public static class Page {
         public boolean enabled;
-        public boolean edgeOnly;
-        public float sensitivity;
-        public int edgeSize;
-
-        /** Sets whether swipe back is on. */
-        public Page b(boolean enabled) {
-            this.enabled = enabled;
-            return this;
-        }
-
-        /** Sets the sensitivity. */
-        public Page a(float sensitivity) {
-            this.sensitivity = sensitivity;
-            return this;
-        }
-
-        /** Sets whether only the edge starts a swipe. */
-        public Page a(boolean edgeOnly) {
-            this.edgeOnly = edgeOnly;
-            return this;
-        }
-
-        /** Sets the edge size in pixels. */
-        public Page a(int edgeSize) {
-            this.edgeSize = edgeSize;
-            return this;
-        }
+        public float edgePercent;
+        public boolean relateEnabled;
+        public int relateOffset;
+        public boolean disallowIntercept;
 
         /** Sets whether a swipe may close the screen. */
-        public Page c(boolean enabled) {
+        public Page setSwipeBackEnable(boolean enabled) {
             this.enabled = enabled;
+            return this;
+        }
+
+        /** Sets the share of the screen's width, from the left edge, where a swipe may start. */
+        public Page setSwipeEdgePercent(float edgePercent) {
+            this.edgePercent = edgePercent;
+            return this;
+        }
+
+        /** Sets whether the screen below moves along with the swipe. */
+        public Page setSwipeRelateEnable(boolean relateEnabled) {
+            this.relateEnabled = relateEnabled;
+            return this;
+        }
+
+        /** Sets how far, in pixels, the screen below starts off when it moves along. */
+        public Page setSwipeRelateOffset(int relateOffset) {
+            this.relateOffset = relateOffset;
+            return this;
+        }
+
+        /** Sets whether the screen's own views get the touch events before the swipe does. */
+        public Page setDisallowInterceptTouchEvent(boolean disallowIntercept) {
+            this.disallowIntercept = disallowIntercept;
             return this;
         }
     }
 
     /** The page of an activity. */
-    public static Page a(Activity activity) {
+    public static Page getCurrentPage(Activity activity) {
         Page page = PAGES.get(activity);
         if (page == null) {
             page = new Page();
@@ -64,16 +64,16 @@ public class SwipeBackHelper {
     }
 
     /** Called in onCreate. */
-    public static void b(Activity activity) {
+    public static void onCreate(Activity activity) {
         PAGES.put(activity, new Page());
     }
 
     /** Called in onPostCreate. */
-    public static void c(Activity activity) {
+    public static void onPostCreate(Activity activity) {
     }
 
     /** Called in onDestroy. */
-    public static void d(Activity activity) {
+    public static void onDestroy(Activity activity) {
         PAGES.remove(activity);
     }
 }

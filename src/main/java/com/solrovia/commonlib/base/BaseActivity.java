@@ -20,7 +20,8 @@ public class BaseActivity extends FragmentActivity {
     private int statusBarColor = Color.WHITE;
 
     private void initSwipeBack() {
-        SwipeBackHelper.a(this).b(true).a(0.5f).a(false).a(300);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true).setSwipeEdgePercent(0.5f)
+                .setSwipeRelateEnable(false).setSwipeRelateOffset(300);
     }
 
     public void setTranslucentWindow() {
@@ -35,13 +36,13 @@ public class BaseActivity extends FragmentActivity {
     public void setSwipeBackLocked(boolean lock) {
         // Any exception is swallowed, so a failed lock change leaves the previous state silently.
         try {
-            SwipeBackHelper.a(this).c(!lock);
+            SwipeBackHelper.getCurrentPage(this).setDisallowInterceptTouchEvent(!lock);
         } catch (Exception ex) {
         }
     }
 
     public void setSwipeBackEnabled(boolean isEnabled) {
-        SwipeBackHelper.a(this).b(isEnabled);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(isEnabled);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class BaseActivity extends FragmentActivity {
         // content view.
         setTranslucentWindow();
         super.onCreate(savedInstanceState);
-        SwipeBackHelper.b(this);
+        SwipeBackHelper.onCreate(this);
         initSwipeBack();
         // Every subclass is forced to portrait unless it requests another orientation after this
         // call.
@@ -61,7 +62,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
         // Done in onPostCreate so the tint applies after the subclass has set its content; the
         // default colour is white.
         if (tintStatusBar) {
