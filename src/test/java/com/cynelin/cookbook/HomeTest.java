@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 5: the Home tab, its recommend feed and header, a category tab, and search. */
+/** The Home tab, its recommend feed and header, a category tab, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     /** Breakfast (the default feed), page 1, without 1011 and 1017, which have no method. */

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6 to 11: the Classify, Rank and Mine tabs and the screens they open, against the stand-in. */
+/** The Classify, Rank and Mine tabs and the screens they open, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     /** Titles of recipes 1001..1010 (hot rank, page 1) and 1041..1048 (search rank, page 5). */
